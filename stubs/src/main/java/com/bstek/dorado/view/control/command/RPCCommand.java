@@ -1,0 +1,32 @@
+/* Stand-in for Dorado 5, which no registry serves: only what valvivik calls, and what a host needs to drive it. */
+package com.bstek.dorado.view.control.command;
+
+import com.bstek.dorado.view.ViewModel;
+
+/** A client command that calls the server at its action. */
+public class RPCCommand {
+	private final ViewModel viewModel;
+	private final String id;
+	private String action;
+
+	public RPCCommand(ViewModel viewModel, String id) {
+		this.viewModel = viewModel;
+		this.id = id;
+	}
+
+	public ViewModel getViewModel() {
+		return viewModel;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getAction() {
+		return action;
+	}
+
+	public void setAction(String action) {
+		this.action = action;
+	}
+}
