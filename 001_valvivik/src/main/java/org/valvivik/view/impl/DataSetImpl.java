@@ -114,10 +114,9 @@ public class DataSetImpl implements DataSet{
 			while(iter.hasNext()){
 				RecordWrapper wrapper =  (RecordWrapper)iter.next();
 				
-				//20: records with a state above 20; otherwise records in exactly that state
+				//20: changed records, with a state above UNCHANGE; otherwise records in exactly that state
 				if(visibility==20){
-					// Visibility 20 is a threshold, so a record in state 20 itself is excluded.
-					if(wrapper.getState() > visibility){
+					if(wrapper.getState() > UNCHANGE){
 						ls.add(wrapper.getRecord());
 					}
 				}else{

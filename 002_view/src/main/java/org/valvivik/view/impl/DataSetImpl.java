@@ -112,13 +112,13 @@ public class DataSetImpl implements DataSet {
 			return ls;
 		}
 		
-		// 20: records with a state above 20; otherwise records in exactly the given state
+		// 20: changed records, with a state above UNCHANGE; otherwise records in exactly the given state
 		List ls = new ArrayList();
 		Collection wrappers = wrapperMap.values();
 		for (Iterator iter = wrappers.iterator(); iter.hasNext();) {
 			RecordWrapper wr = (RecordWrapper) iter.next();
 			if (state == 20) {
-				if (wr.getState() > state)
+				if (wr.getState() > UNCHANGE)
 					ls.add(wr.getRecord());
 			} else {
 				if (wr.getState() == state)
