@@ -6,6 +6,6 @@ public final class Log {
 	}
 
 	public static void error(Throwable t) {
-		t.printStackTrace();
+		System.err.println("ERROR " + t);
 	}
 }
