@@ -97,10 +97,10 @@ public class Main {
 		Record research = departments.recordSet().getFirstWrapper().getNext().getRecord();
 		sales.setValue("name", "Sales East");
 		update(0, viewModel, departments);
-		Record support = departments.insertRecord();
-		support.setValue("id", new Integer(4));
-		support.setValue("name", "Legal");
-		support.setValue("budget", new Integer(200));
+		Record legal = departments.insertRecord();
+		legal.setValue("id", new Integer(4));
+		legal.setValue("name", "Legal");
+		legal.setValue("budget", new Integer(200));
 		update(1, viewModel, departments);
 		departments.deleteRecord(research);
 		update(2, viewModel, departments);

@@ -80,10 +80,6 @@ public abstract class AbstractDataset implements ViewDataset, Serializable {
 		return properties;
 	}
 
-	public List getFields() {
-		return fields;
-	}
-
 	public RecordSet recordSet() {
 		return recordSet;
 	}

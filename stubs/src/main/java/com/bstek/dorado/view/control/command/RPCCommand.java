@@ -5,17 +5,11 @@ import com.bstek.dorado.view.ViewModel;
 
 /** A client command that calls the server at its action. */
 public class RPCCommand {
-	private final ViewModel viewModel;
 	private final String id;
 	private String action;
 
 	public RPCCommand(ViewModel viewModel, String id) {
-		this.viewModel = viewModel;
 		this.id = id;
-	}
-
-	public ViewModel getViewModel() {
-		return viewModel;
 	}
 
 	public String getId() {
