@@ -14,13 +14,13 @@ public final class DOUtils {
 	}
 
 	public static void variantSetToDO(VariantSet variantSet, Object dataObject) throws Exception {
+		PropertyDescriptor[] properties = dataObject instanceof Map ? null : properties(dataObject);
 		for (Iterator iter = variantSet.names().iterator(); iter.hasNext();) {
 			String name = (String) iter.next();
-			if (dataObject instanceof Map) {
+			if (properties == null) {
 				((Map) dataObject).put(name, variantSet.getValue(name));
 				continue;
 			}
-			PropertyDescriptor[] properties = properties(dataObject);
 			for (int i = 0; i < properties.length; i++) {
 				if (properties[i].getName().equals(name) && properties[i].getWriteMethod() != null)
 					properties[i].getWriteMethod().invoke(dataObject, new Object[] { variantSet.getValue(name) });
