@@ -18,7 +18,11 @@ public final class Configure {
       // A missing resource leaves the properties empty rather than failing class loading.
       InputStream in = Configure.class.getResourceAsStream("/valvivik-config.properties");
       if (in != null)
-        instance.properties.load(in);
+        try {
+          instance.properties.load(in);
+        } finally {
+          in.close();
+        }
     } catch (IOException ex) {
       // A read failure is only printed; the instance stays usable with whatever was loaded.
       ex.printStackTrace();

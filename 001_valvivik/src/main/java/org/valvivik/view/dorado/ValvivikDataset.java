@@ -88,11 +88,12 @@ public class ValvivikDataset extends AbstractDataset {
         this.setPossibleRecordCount(recordCount);
       }
     } catch (InvocationTargetException ex) {
-      // Reflective calls wrap the provider's exception; it is rethrown unwrapped, and a cause that
-      // is an Error fails this cast.
+      // Reflective calls wrap the provider's exception; it is rethrown unwrapped, Errors included.
       Throwable cause = ex.getCause();
 
       Log.error(cause);
+      if (cause instanceof Error)
+        throw (Error) cause;
       throw (Exception) cause;
     } catch (Exception ex) {
       Log.error(ex);

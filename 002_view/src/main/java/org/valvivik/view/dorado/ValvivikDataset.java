@@ -92,9 +92,11 @@ public class ValvivikDataset extends AbstractDataset {
 			}
 		} catch (InvocationTargetException ex) {
 			// Reflective calls wrap the provider's exception; the cause is logged and rethrown so
-			// callers see the real error. The cast fails if the cause is an Error.
+			// callers see the real error, Errors included.
 			Throwable cause = ex.getCause();
 			Log.error(cause);
+			if (cause instanceof Error)
+				throw (Error) cause;
 			throw (Exception) cause;
 		} catch (Exception ex) {
 			Log.error(ex);

@@ -25,7 +25,7 @@ public class BaseRPCHandler extends AbstractRPCHandler {
     protected Object invokeResolver(HttpServletRequest request,
             com.bstek.dorado.view.rpc.BaseRPCHandler rpcHandler, String resolverName, String methodName,
             Object parameterObject) throws Exception {
-        Object resolver = getBeanFactory().getBean(resolverName);
+        Object resolver = getBeanFactory().getBean(resolverName, RPCResolver.class);
         Object result = doInvokeResolver(request, resolver, methodName,
                 parameterObject);
         return result;

@@ -22,11 +22,11 @@ public final class RPCUtils {
 			updateRPCHandler = (RPCHandler) clazz.newInstance();
 
 		} catch (IllegalAccessException ex) {
-			ex.printStackTrace();
+			throw new ExceptionInInitializerError(ex);
 		} catch (InstantiationException ex) {
-			ex.getCause().printStackTrace();
+			throw new ExceptionInInitializerError(ex);
 		} catch (ClassNotFoundException ex) {
-			ex.printStackTrace();
+			throw new ExceptionInInitializerError(ex);
 		}
 	}
 

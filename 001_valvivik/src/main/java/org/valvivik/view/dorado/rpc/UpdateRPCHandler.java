@@ -61,7 +61,7 @@ public class UpdateRPCHandler extends AbstractRPCHandler {
 			dataSetMap.put(dataset.getId(), dataSet);
 		}
 
-		Object resolver = getBeanFactory().getBean(resolverName);
+		Object resolver = getBeanFactory().getBean(resolverName, DataResolver.class);
 		Object result = doInvokeResolver(request, resolver, methodName,
 				dataSetMap, parameterObject);
 

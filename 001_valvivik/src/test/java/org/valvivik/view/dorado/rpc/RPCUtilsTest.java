@@ -21,6 +21,7 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.springframework.beans.factory.BeanNotOfRequiredTypeException;
 import org.springframework.beans.factory.NoSuchBeanDefinitionException;
 import org.springframework.beans.factory.support.DefaultListableBeanFactory;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -68,6 +69,7 @@ public class RPCUtilsTest {
   }
 
   private Saver saver = new Saver();
+  private List list = new ArrayList();
   private MockHttpServletRequest request = new MockHttpServletRequest();
   private BaseRPCHandler handler = RPCHelper.getBaseHandler(request);
 
@@ -77,6 +79,7 @@ public class RPCUtilsTest {
     DefaultListableBeanFactory factory = new DefaultListableBeanFactory();
     factory.registerSingleton("resolver", new Resolver());
     factory.registerSingleton("saver", saver);
+    factory.registerSingleton("list", list);
     SpringUtils.registerBeanFactory(factory);
     handler.parameters().setValue("text", "hi");
   }
@@ -113,6 +116,15 @@ public class RPCUtilsTest {
     RPCUtils.handleRPC(request);
     assertTrue(handler.getError() instanceof NoSuchBeanDefinitionException);
     assertTrue(handler.isExecuted());
+  }
+
+  @Test
+  public void beanThatIsNoResolverIsNotCalled() throws Exception {
+    request.addParameter("resolver", "list");
+    handler.setMethod("add");
+    RPCUtils.handleRPC(request);
+    assertTrue(handler.getError() instanceof BeanNotOfRequiredTypeException);
+    assertTrue(list.isEmpty());
   }
 
   @Test(expected = IllegalStateException.class)

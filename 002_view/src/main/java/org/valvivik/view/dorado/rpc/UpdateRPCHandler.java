@@ -48,7 +48,7 @@ public class UpdateRPCHandler extends AbstractRPCHandler {
 			DataSet ds = createDataSet(vds, rs, new HashMap());
 			dsMap.put(vds.getId(), ds);
 		}
-		Object objResolver = getBeanFactory().getBean(beanName);
+		Object objResolver = getBeanFactory().getBean(beanName, DataResolver.class);
 
 		Object ret = doInvokeResolver(request, objResolver, methodName, dsMap,
 				parameter);
