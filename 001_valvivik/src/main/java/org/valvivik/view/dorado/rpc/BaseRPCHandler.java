@@ -39,22 +39,9 @@ public class BaseRPCHandler extends AbstractRPCHandler {
             result = ((RPCResolver) resolver).execute(parameterObject);
         } else {
             Class clazz = resolver.getClass();
-            Method method = clazz.getMethod(methodName, new Class[] { getObjectClass() });
+            Method method = clazz.getMethod(methodName, new Class[] { Object.class });
             result = method.invoke(resolver, parameterObject);
         }
         return result;
-    }
-
-    static Class objectClass;
-
-    private static Class getObjectClass() {
-        if (objectClass == null) {
-            try {
-                objectClass = Class.forName("java.lang.Object");
-            } catch (ClassNotFoundException ex) {
-                throw new NoClassDefFoundError(ex.getMessage());
-            }
-        }
-        return objectClass;
     }
 }

@@ -91,7 +91,7 @@ public class UpdateRPCHandler extends AbstractRPCHandler {
 					parameterObject);
 		} else {
 			Class clazz = resolver.getClass();
-			Method method = clazz.getMethod(methodName, new Class[] { getMapClass(), getObjectClass() });
+			Method method = clazz.getMethod(methodName, new Class[] { Map.class, Object.class });
 			result = method.invoke(resolver, new Object[] { dataSetMap,
 					parameterObject });
 		}
@@ -202,30 +202,5 @@ public class UpdateRPCHandler extends AbstractRPCHandler {
 		ds.setProperties(properties);
 		return ds;
 	}
-    
-    static Class objectClass;
 
-    private static Class getObjectClass() {
-        if (objectClass == null) {
-            try {
-                objectClass = Class.forName("java.lang.Object");
-            } catch (ClassNotFoundException ex) {
-                throw new NoClassDefFoundError(ex.getMessage());
-            }
-        }
-        return objectClass;
-    }
-
-    static Class mapClass;
-
-    private static Class getMapClass() {
-        if (mapClass == null) {
-            try {
-                mapClass = Class.forName("java.util.Map");
-            } catch (ClassNotFoundException ex) {
-                throw new NoClassDefFoundError(ex.getMessage());
-            }
-        }
-        return mapClass;
-    }
 }
