@@ -47,7 +47,7 @@ public final class Configure {
   }
 
   public static String getString(final String key) {
-    return (String) instance.properties.getProperty(key);
+    return instance.properties.getProperty(key);
   }
 
   public static String getString(final String key, final String defaultValue) {
@@ -60,7 +60,7 @@ public final class Configure {
   }
 
   public static boolean getBoolean(String key) {
-    return BooleanUtils.toBoolean((String) instance.properties.getProperty(key));
+    return BooleanUtils.toBoolean(instance.properties.getProperty(key));
   }
 
   public static boolean getBoolean(String key, boolean defaultValue) {
@@ -74,7 +74,7 @@ public final class Configure {
    * Throws NumberFormatException when the key is absent or the value is not a decimal long.
    */
   public static long getLong(final String key) {
-    return Long.parseLong((String) instance.properties.getProperty(key));
+    return Long.parseLong(instance.properties.getProperty(key));
   }
 
   public static long getLong(final String key, long defaultValue) {

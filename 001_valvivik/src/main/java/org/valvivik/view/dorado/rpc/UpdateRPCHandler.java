@@ -163,7 +163,7 @@ public class UpdateRPCHandler extends AbstractRPCHandler {
 			int state = record.getState();
 			if ((state == 3)
 					|| (state == 2)) {
-				Record oldRecord = (Record) (Object) dataset.getOldRecord(record);
+				Record oldRecord = (Record) dataset.getOldRecord(record);
 				if (oldRecord != record) {
 					oldVo = oldRecord.toDO();
 				}
