@@ -77,9 +77,9 @@ public class ValvivikDataset extends AbstractDataset {
             pageCount = (recordCount - 1) / pageSize + 1;
           else
             pageCount = 1;
-        } else if ((recordCount == -1) || (pageCount == -1)) {
+        } else if ((recordCount == DataSet.UNKNOWN) || (pageCount == DataSet.UNKNOWN)) {
           // Either figure unknown makes both unknown.
-          recordCount = pageCount = -1;
+          recordCount = pageCount = DataSet.UNKNOWN;
         }
 
         this.fromDO(dataSet.getRecords());

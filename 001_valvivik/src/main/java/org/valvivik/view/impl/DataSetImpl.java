@@ -90,19 +90,19 @@ public class DataSetImpl implements DataSet{
 	public Collection getRecords(int visibility) {
 		
 		//0: all records
-		if(visibility==0){
+		if(visibility==ALL){
 			return getRecords();
 		}
 			
 		//10: all records except those in state 300
-		if(visibility==10){
+		if(visibility==VISIBLE){
 			List ls = new ArrayList();
 			Collection wrappers = this.wrapperMap.values();
 			Iterator iter = wrappers.iterator();
 			while(iter.hasNext()){
 				RecordWrapper wrapper =(RecordWrapper)iter.next();
 				// Example: states 100, 300 and 400 yield the records in states 100 and 400.
-				if(wrapper.getState()!=300){
+				if(wrapper.getState()!=DELETED){
 					ls.add(wrapper.getRecord());
 				}
 			}
@@ -115,7 +115,7 @@ public class DataSetImpl implements DataSet{
 				RecordWrapper wrapper =  (RecordWrapper)iter.next();
 				
 				//20: changed records, with a state above UNCHANGE; otherwise records in exactly that state
-				if(visibility==20){
+				if(visibility==CHANGED){
 					if(wrapper.getState() > UNCHANGE){
 						ls.add(wrapper.getRecord());
 					}

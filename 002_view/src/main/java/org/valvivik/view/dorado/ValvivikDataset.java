@@ -75,9 +75,9 @@ public class ValvivikDataset extends AbstractDataset {
 					} else {
 						pageCount = 1;
 					}
-				} else if (recordCount == -1 || pageCount == -1) {
-					pageCount = -1;
-					recordCount = -1;
+				} else if (recordCount == DataSet.UNKNOWN || pageCount == DataSet.UNKNOWN) {
+					pageCount = DataSet.UNKNOWN;
+					recordCount = DataSet.UNKNOWN;
 				}
 				
 				// fromDO's return value replaces a record count of 0 only when it is positive, so

@@ -99,14 +99,14 @@ public class DataSetImpl implements DataSet {
 	 */
 	public Collection getRecords(int state) {
 		// 0: all records; 10: all records except those in state 300
-		if (state == 0)
+		if (state == ALL)
 			return getRecords();
-		else if (state == 10) {
+		else if (state == VISIBLE) {
 			List ls = new ArrayList();
 			Collection wrappers = wrapperMap.values();
 			for (Iterator iter = wrappers.iterator(); iter.hasNext();) {
 				RecordWrapper wr = (RecordWrapper) iter.next();
-				if (wr.getState() != 300)
+				if (wr.getState() != DELETED)
 					ls.add(wr.getRecord());
 			}
 			return ls;
@@ -117,7 +117,7 @@ public class DataSetImpl implements DataSet {
 		Collection wrappers = wrapperMap.values();
 		for (Iterator iter = wrappers.iterator(); iter.hasNext();) {
 			RecordWrapper wr = (RecordWrapper) iter.next();
-			if (state == 20) {
+			if (state == CHANGED) {
 				if (wr.getState() > UNCHANGE)
 					ls.add(wr.getRecord());
 			} else {

@@ -102,24 +102,24 @@ public class UpdateRPCHandler extends AbstractRPCHandler {
 	protected int doradoStateToValvivikState(int state) {
 		switch (state) {
 		case 1:
-			return 100;
+			return DataSet.NEW;
 		case 2:
-			return 300;
+			return DataSet.DELETED;
 		case 3:
-			return 200;
+			return DataSet.MODIFIED;
 		default:
-			return 30;
+			return DataSet.UNCHANGE;
 		}
 	}
 
 	// valvivik record wrapper state -> dorado record state
 	protected int valvivikStateToDoradoState(int state) {
 		switch (state) {
-		case 100:
+		case DataSet.NEW:
 			return 1;
-		case 200:
+		case DataSet.MODIFIED:
 			return 3;
-		case 300:
+		case DataSet.DELETED:
 			return 2;
 		default:
 			return 0;

@@ -92,22 +92,22 @@ public class UpdateRPCHandler extends AbstractRPCHandler {
 	protected int doradoStateToValvivikState(int s) {
 		switch (s) {
 		case 1:
-			return 100;
+			return DataSet.NEW;
 		case 2:
-			return 300;
+			return DataSet.DELETED;
 		case 3:
-			return 200;
+			return DataSet.MODIFIED;
 		}
-		return 30;
+		return DataSet.UNCHANGE;
 	}
 
 	protected int valvivikStateToDoradoState(int s) {
 		switch (s) {
-		case 100:
+		case DataSet.NEW:
 			return 1;
-		case 300:
+		case DataSet.DELETED:
 			return 2;
-		case 200:
+		case DataSet.MODIFIED:
 			return 3;
 		}
 		return 0;
