@@ -34,12 +34,12 @@ public class ValvivikDataset extends AbstractDataset {
 	}
 
 	@SuppressWarnings("unchecked")
-	protected void doLoad(boolean cascade, boolean filterOnly) throws Exception {
+	protected void doLoad(boolean createFields, boolean loadData) throws Exception {
 		try {
-			if (cascade) {
+			if (createFields) {
 				createFieldsFromObjectClazz();
 			}
-			if (filterOnly) {
+			if (loadData) {
 				if (dataProvider == null)
 					throw new IllegalArgumentException(
 							"\"dataProvider\" undefined");

@@ -126,8 +126,8 @@ public class UpdateRPCHandler extends AbstractRPCHandler {
 		}
 	}
 
-	private void syncRecordState(Map datasetSetMap) {
-		Iterator iter = datasetSetMap.values().iterator();
+	private void syncRecordState(Map dataSetMap) {
+		Iterator iter = dataSetMap.values().iterator();
 		while (iter.hasNext()) {
 			DataSet ds = (DataSet) iter.next();
 			syncRecordStateForDataSet(ds);

@@ -113,8 +113,8 @@ public class UpdateRPCHandler extends AbstractRPCHandler {
 		return 0;
 	}
 
-	private void syncRecordState(Map datasetSetMap) {
-		for (Iterator iter = datasetSetMap.values().iterator(); iter.hasNext();) {
+	private void syncRecordState(Map dataSetMap) {
+		for (Iterator iter = dataSetMap.values().iterator(); iter.hasNext();) {
 			DataSet ds = (DataSet) iter.next();
 			syncRecordStateForDataSet(ds);
 		}
