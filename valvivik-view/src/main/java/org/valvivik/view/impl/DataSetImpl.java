@@ -172,8 +172,7 @@ public class DataSetImpl implements DataSet {
 	}
 	
 	public RecordWrapper getRecordWrapper(Object record) {
-		RecordWrapper wrapper = (RecordWrapper) wrapperMap.get(ObjectUtils.identityToString(record));
-		return wrapper;
+		return (RecordWrapper) wrapperMap.get(ObjectUtils.identityToString(record));
 	}
 
 	public Object getProperties() {

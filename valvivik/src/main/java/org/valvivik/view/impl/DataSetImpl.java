@@ -181,8 +181,7 @@ public class DataSetImpl implements DataSet{
 	}
 	
 	public RecordWrapper getRecordWrapper(Object record){
-		RecordWrapper wrapper = (RecordWrapper)this.wrapperMap.get(record);
-		return wrapper;
+		return (RecordWrapper)this.wrapperMap.get(record);
 	}
 	
 	public Object getProperties() {

@@ -26,9 +26,8 @@ public class BaseRPCHandler extends AbstractRPCHandler {
             com.bstek.dorado.view.rpc.BaseRPCHandler rpcHandler, String resolverName, String methodName,
             Object parameterObject) throws Exception {
         Object resolver = getBeanFactory().getBean(resolverName, RPCResolver.class);
-        Object result = doInvokeResolver(request, resolver, methodName,
+        return doInvokeResolver(request, resolver, methodName,
                 parameterObject);
-        return result;
     }
 
     protected Object doInvokeResolver(HttpServletRequest request,
